@@ -369,7 +369,8 @@ public class Utils {
 		
 	    AdView adView;
 	    adView = new AdView(activity);
-        adView.setAdSize(AdSize.BANNER);
+        initPrefferedAdSize();
+        adView.setAdSize(adSize);
         adView.setAdUnitId(PUB_ID);
         adLayout.addView(adView);
         
