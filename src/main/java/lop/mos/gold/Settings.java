@@ -215,6 +215,7 @@ public class Settings {
 		editor.putInt(FIRST, firstBalls);
 		editor.putInt(SECOND, secondBalls);
 		editor.putInt(THIRD, thirdBalls);
+		editor.putInt(SUCCESS_COUNT, firstBalls + secondBalls + thirdBalls);
 		editor.commit();	
 	}
 	
