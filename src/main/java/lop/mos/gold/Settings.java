@@ -392,7 +392,7 @@ public class Settings {
 			str = "";
 			for (int i = 0; i < tokens.length; i++) {
 				if (!tokens[i].equals(value)) {
-					str +=tokens[i];
+					str += (str.length() > 0 ? "," : "") + tokens[i];
 				}
 			}
 			editor.putString("free_games", str);

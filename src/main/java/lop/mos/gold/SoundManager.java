@@ -30,6 +30,7 @@ public class SoundManager {
 	private static Context mContext;
 	private static MediaPlayer mediaPlayer;
 	private static int currentBKGId;
+	private static final int[] mStreamIds = new int[KEYBOARD + 1];
 
 	private SoundManager() { }
 	
@@ -46,15 +47,14 @@ public class SoundManager {
 	
 	
 	
-	/**
-	 * Needs a background player to exist, because the player is paused here without a null check.
-	 */
 	public static void stopAll(){
 		Set<Integer> ids = mSoundPoolMap.keySet();
 		for(int id : ids){
 			stopSound(id);
 		}
-		mediaPlayer.pause();
+		if(mediaPlayer!=null){
+			mediaPlayer.pause();
+		}
 	}
 	
 	/**
@@ -71,6 +71,7 @@ public class SoundManager {
 		try {
 			if(mediaPlayer!=null){
 				mediaPlayer.stop();
+				mediaPlayer.prepare();
 			}
 		} catch (Exception e) {
 			
@@ -120,12 +121,12 @@ public class SoundManager {
 		if(Settings.isSoundEnabled()){
 			float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-			mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f);
+			mStreamIds[index] = mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f);
 		}
 	}
 	
 	public static void stopSound(int index){
-		mSoundPool.stop(mSoundPoolMap.get(index));
+		mSoundPool.stop(mStreamIds[index]);
 	}
 	
 	/**
@@ -136,6 +137,7 @@ public class SoundManager {
 		if(mediaPlayer!=null){
 			mediaPlayer.stop();
 			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		mSoundPool.release();
 		mSoundPoolMap.clear();
@@ -156,6 +158,9 @@ public class SoundManager {
 				} else {
 					// This also replaces the context used by later effect loads.
 					mContext = BaseActivity.CONTEXT;
+					if(mediaPlayer!=null){
+						mediaPlayer.release();
+					}
 					mediaPlayer = MediaPlayer.create(mContext, resId);
 					mediaPlayer.setLooping(true);
 					mediaPlayer.start();

@@ -171,6 +171,8 @@ public class Utils {
 
 					@Override
 					public void run() {
+						left.clearAnimation();
+						right.clearAnimation();
 						parent.removeView(left);
 						parent.removeView(right);
 						parent.addView(right);
@@ -237,7 +239,9 @@ public class Utils {
 		Bitmap out = Bitmap.createScaledBitmap(bitmap1, desiredWidth, desiredHeight, true);
 		
 		
-		bitmap1.recycle();
+		if(out != bitmap1){
+			bitmap1.recycle();
+		}
 		runGC();
 		
 		return new BitmapDrawable(out);
@@ -268,7 +272,9 @@ public class Utils {
 
 		Bitmap out = Bitmap.createScaledBitmap(bitmap1, width, height, true);
 
-		bitmap1.recycle();
+		if(out != bitmap1){
+			bitmap1.recycle();
+		}
 		System.gc();
 		
 		return new BitmapDrawable(out);
@@ -299,7 +305,9 @@ public class Utils {
 		
 		Bitmap out = Bitmap.createScaledBitmap(bitmap, (int)realweight, (int)realheight, true);
 		
-		bitmap.recycle();
+		if(out != bitmap){
+			bitmap.recycle();
+		}
 		
 		return out;
 		
@@ -434,6 +442,7 @@ public class Utils {
 			    while ((inputLine = in.readLine()) != null){
 			    	builder.append(inputLine);
 			    }	
+			    in.close();
 			    String[] split = builder.toString().split("#");
 			    if(split.length == 2 && split[0].equals("servers")){
 			    	Settings.updateHostsUrl(split[1].trim());

@@ -111,6 +111,9 @@ public class SoundTest {
 		assertFalse(player.isPlaying());
 		SoundManager.cleanup();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		SoundManager.stopAll();
+		SoundManager.playBkgSound(R.raw.music);
+		assertTrue(players.get(1).isPlaying());
 	}
 
 	@Test
@@ -132,9 +135,17 @@ public class SoundTest {
 		SoundManager.playBkgSound(R.raw.wow1);
 		MediaPlayer other = players.get(1);
 		assertNotSame(music, other);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 		assertTrue(other.isPlaying() && other.isLooping());
+		shadowOf(other).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		SoundManager.stopBG();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(other).getState());
+		assertFalse(other.isPlaying());
+		SoundManager.startBG();
+		assertTrue(other.isPlaying());
+		SoundManager.stopBG();
+		SoundManager.playBkgSound(R.raw.wow1);
+		assertTrue(other.isPlaying());
+		assertEquals(2, players.size());
 	}
 
 	private static void tap(View view) {

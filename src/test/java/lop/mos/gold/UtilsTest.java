@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,9 +76,12 @@ public class UtilsTest {
 		assertEquals(b, parent.getChildAt(0));
 		assertEquals(c, parent.getChildAt(1));
 		assertEquals(a, parent.getChildAt(2));
+		assertNull(a.getAnimation());
+		assertNull(c.getAnimation());
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void bitmapsComeAtTheAskedSize() throws Exception {
 		Bitmap asset = ((BitmapDrawable) Utils.getBitmapFromAsset(activity, "placeholder.png", 20, 30)).getBitmap();
 		assertEquals(20, asset.getWidth());
@@ -92,6 +96,12 @@ public class UtilsTest {
 		Bitmap scaled = Utils.getScaledByHeightBitmap(0.25f, R.drawable.btn_main_bkg2, reference);
 		assertEquals(50, scaled.getHeight());
 		assertEquals(100, scaled.getWidth());
+
+		// At exactly the decoded size the scaled bitmap is the decoded one, which must stay usable.
+		assertFalse(((BitmapDrawable) Utils.getBitmapFromAsset(activity, "placeholder.png", 40, 20)).getBitmap().isRecycled());
+		assertFalse(((BitmapDrawable) Utils.getBitmapDrawable(activity, R.drawable.btn_main_bkg2, 64, 32)).getBitmap().isRecycled());
+		reference.layout(0, 0, 100, 128);
+		assertFalse(Utils.getScaledByHeightBitmap(0.25f, R.drawable.btn_main_bkg2, reference).isRecycled());
 	}
 
 	@Test
