@@ -52,9 +52,7 @@ public class SoundManager {
 		for(int id : ids){
 			stopSound(id);
 		}
-		if(mediaPlayer!=null){
-			mediaPlayer.pause();
-		}
+		pauseBG();
 	}
 	
 	/**
