@@ -62,9 +62,9 @@ public class MessageDialog extends Dialog {
 		 * and sorted ascending, so the grid shows them in numeric order.
 		 */
 		public PrimesAdapter() {
-			JSONObject array = Settings.getDicoveredNumbers();
+			JSONObject numbers = Settings.getDicoveredNumbers();
 			list = new ArrayList<Integer>();
-			for (Iterator iter = array.keys(); iter.hasNext();) {
+			for (Iterator iter = numbers.keys(); iter.hasNext();) {
 			    Object o = iter.next();
 			    list.add(Integer.parseInt(o + ""));
 			}

@@ -387,9 +387,8 @@ public class Settings {
 	public static void setFreeGameIntalled(String value) {
 		if (value != null) {
 			SharedPreferences.Editor editor = mSettings.edit();
-			String str;
 			String[] tokens = mSettings.getString("free_games", "flow.path.game,age.analyzer").split(",");
-			str = "";
+			String str = "";
 			for (int i = 0; i < tokens.length; i++) {
 				if (!tokens[i].equals(value)) {
 					str += (str.length() > 0 ? "," : "") + tokens[i];
@@ -409,8 +408,7 @@ public class Settings {
 		String[] tokens = mSettings.getString("free_games", "flow.path.game,age.analyzer").split(",");
 		Random r = new Random();
 		int id = r.nextInt(tokens.length);
-		String res=tokens[id];
-		return res;
+		return tokens[id];
 	}
 	
 	public static void setUser(String profile) {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Set;
 
 /**
- * Static audio holder: one SoundPool for the eight short effects, keyed by the constants above,
+ * Static audio holder: one SoundPool for the eight short effects, keyed by the constants below,
  * and one looping MediaPlayer for background music. Call initialize before stopAll, stopSound or
  * cleanup.
  */

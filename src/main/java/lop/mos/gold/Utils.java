@@ -229,18 +229,14 @@ public class Utils {
 		opt.inPurgeable = true;
 		
 		istr = mngr.open(strName);
-		Bitmap bitmap1 = BitmapFactory.decodeStream(istr, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(istr, null, opt);
 		istr.close();
 
-
-		int desiredWidth = width;
-		int desiredHeight = height;
-
-		Bitmap out = Bitmap.createScaledBitmap(bitmap1, desiredWidth, desiredHeight, true);
+		Bitmap out = Bitmap.createScaledBitmap(bitmap, width, height, true);
 		
 		
-		if(out != bitmap1){
-			bitmap1.recycle();
+		if(out != bitmap){
+			bitmap.recycle();
 		}
 		runGC();
 		
@@ -260,20 +256,19 @@ public class Utils {
 		BitmapFactory.decodeResource(context.getResources(),id,opt);
 
 		
-		// Holds the decoded width; the sample size is width-based, as in getBitmapFromAsset.
-		int originalHeight = opt.outWidth;
+		int originalWidth = opt.outWidth;
 
 		opt = new BitmapFactory.Options();
 		
-		opt.inSampleSize = originalHeight/width;
+		opt.inSampleSize = originalWidth/width;
 		opt.inPurgeable = true;
 		
-		Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(),id,opt);
+		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),id,opt);
 
-		Bitmap out = Bitmap.createScaledBitmap(bitmap1, width, height, true);
+		Bitmap out = Bitmap.createScaledBitmap(bitmap, width, height, true);
 
-		if(out != bitmap1){
-			bitmap1.recycle();
+		if(out != bitmap){
+			bitmap.recycle();
 		}
 		System.gc();
 		
@@ -299,11 +294,11 @@ public class Utils {
 		
 	
 		
-		float realheight = referenceHeight * scaleHeightPercent;
+		float realHeight = referenceHeight * scaleHeightPercent;
 		
-		float realweight =  realheight/height * bitmap.getWidth();
+		float realWidth =  realHeight/height * bitmap.getWidth();
 		
-		Bitmap out = Bitmap.createScaledBitmap(bitmap, (int)realweight, (int)realheight, true);
+		Bitmap out = Bitmap.createScaledBitmap(bitmap, (int)realWidth, (int)realHeight, true);
 		
 		if(out != bitmap){
 			bitmap.recycle();
@@ -375,16 +370,15 @@ public class Utils {
 			return null;
 		}
 		
-	    AdView adView;
-	    adView = new AdView(activity);
+	    AdView adView = new AdView(activity);
         initPrefferedAdSize();
         adView.setAdSize(adSize);
         adView.setAdUnitId(PUB_ID);
         adLayout.addView(adView);
         
-        AdRequest request1 = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+        AdRequest request = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         
-        adView.loadAd(request1);        
+        adView.loadAd(request);        
 
 		return adView;
 
@@ -431,8 +425,8 @@ public class Utils {
 		// the server list comes back as 'servers#<list>'
 		if(System.currentTimeMillis() - lastHostUpdate > 60*60*1000){ // 1 hour
 			try{
-				String staticIp = Settings.getRandomHostUrl();				
-				URL url = new URL(staticIp + "/getservers");
+				String hostUrl = Settings.getRandomHostUrl();				
+				URL url = new URL(hostUrl + "/getservers");
 			    URLConnection connection = url.openConnection();
 
 			    BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
