@@ -54,7 +54,7 @@ public class Settings {
 	 */
 	public static void initialize(Context context)
 	{
-		mSettings = context.getSharedPreferences(PREFS_NAME, 0);
+		mSettings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		isSoundenabled = getBoolean("sound", Boolean.TRUE);
 		BKGSoundEnabled = getBoolean("bkg_sound", Boolean.TRUE);
 		
@@ -531,12 +531,12 @@ public class Settings {
 	}
 
 	public static boolean isRemoveAds() {
-		return mSettings.getBoolean("REMOVE_ADS", false);
+		return mSettings.getBoolean(REMOVE_ADS, false);
 	}
 	
 	public static void setRemoveAds(boolean value) {
 		SharedPreferences.Editor editor = mSettings.edit();
-		editor.putBoolean("REMOVE_ADS", value);
+		editor.putBoolean(REMOVE_ADS, value);
 		editor.commit();
 	}
 

@@ -389,9 +389,9 @@ public class Utils {
 		adSize = AdSize.BANNER;
 		
 		
-		// Build.VERSION.SDK is a string, so it is parsed; API levels above 10 get the smart
-		// banner.
-		if(Integer.parseInt(Build.VERSION.SDK) > 10){
+		// Build.VERSION.SDK is a string, so it is parsed; API levels above GINGERBREAD_MR1 (10)
+		// get the smart banner.
+		if(Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1){
 			adSize = AdSize.SMART_BANNER;
 		}
 		
