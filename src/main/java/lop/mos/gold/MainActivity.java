@@ -19,7 +19,7 @@ public class MainActivity extends BaseActivity {
 		}
 
 		// Counts down from the CountDown's 30 s, once a second, until it reaches zero.
-		final CountDown countDown = (CountDown) findViewById(R.id.countDown);
+		final CountDown countDown = findViewById(R.id.countDown);
 		final long start = SystemClock.uptimeMillis();
 		handler.post(new Runnable() {
 			@Override
@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity {
 			}
 		});
 
-		AniButton button = (AniButton) findViewById(R.id.aniButton);
+		AniButton button = findViewById(R.id.aniButton);
 		button.setEnabled(true);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -30,10 +30,10 @@ public class MessageDialog extends Dialog {
 		// = 640 high.
 		getWindow().setLayout(Utils.getXPixel(700 * 46 / 70), Utils.getYPixel(700*64/70));
 
-		GridView list = (GridView)findViewById(R.id.primesList);
+		GridView list = findViewById(R.id.primesList);
 		list.setAdapter(new PrimesAdapter());
 		
-		Button b = (Button)findViewById(R.id.dialogButtonOK);
+		Button b = findViewById(R.id.dialogButtonOK);
 		b.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {

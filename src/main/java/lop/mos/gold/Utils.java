@@ -364,7 +364,7 @@ public class Utils {
 	 * test device.
 	 */
 	public static AdView initAdView(Activity activity){
-		LinearLayout adLayout = (LinearLayout) activity.findViewById(R.id.adView);
+		LinearLayout adLayout = activity.findViewById(R.id.adView);
         
 		if (adLayout == null) {
 			return null;

@@ -29,10 +29,10 @@ public class MainActivityTest {
 		assertSame(activity, BaseActivity.CONTEXT);
 		assertNotNull(Utils.TF1);
 		assertTrue(Settings.isSoundEnabled());
-		LinearLayout adLayout = (LinearLayout) activity.findViewById(R.id.adView);
+		LinearLayout adLayout = activity.findViewById(R.id.adView);
 		assertTrue(adLayout.getChildAt(0) instanceof AdView);
 
-		CountDown countDown = (CountDown) activity.findViewById(R.id.countDown);
+		CountDown countDown = activity.findViewById(R.id.countDown);
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		long left = (30000 - countDown.getSpentTime()) / 1000;
 		assertTrue("left " + left, left < 30 && left > 20);

@@ -118,7 +118,7 @@ public class UtilsTest {
 
 	@Test
 	public void adViewFillsTheAdLayoutWithThePreferredSize() {
-		LinearLayout adLayout = (LinearLayout) activity.findViewById(R.id.adView);
+		LinearLayout adLayout = activity.findViewById(R.id.adView);
 		adLayout.removeAllViews();
 		AdView adView = Utils.initAdView(activity);
 		assertEquals(adView, adLayout.getChildAt(0));

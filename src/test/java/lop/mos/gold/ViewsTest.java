@@ -29,7 +29,7 @@ public class ViewsTest {
 
 	@Test
 	public void countDownKeepsWholeSecondsLeftAndStopsAtZero() {
-		CountDown countDown = (CountDown) activity.getLayoutInflater().inflate(R.layout.main, null).findViewById(R.id.countDown);
+		CountDown countDown = activity.getLayoutInflater().inflate(R.layout.main, null).findViewById(R.id.countDown);
 		countDown.setMaxTime(10000);
 
 		assertTrue(countDown.setTime(2500));
@@ -48,7 +48,7 @@ public class ViewsTest {
 
 	@Test
 	public void aniButtonBlinksOnlyWhileEnabled() {
-		AniButton button = (AniButton) activity.findViewById(R.id.aniButton);
+		AniButton button = activity.findViewById(R.id.aniButton);
 		AnimationDrawable blinking = (AnimationDrawable) button.getBackground();
 		assertTrue(blinking.isRunning());
 
@@ -96,7 +96,7 @@ public class ViewsTest {
 		activity.findViewById(R.id.aniButton).performClick();
 		MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
 
-		GridView grid = (GridView) dialog.findViewById(R.id.primesList);
+		GridView grid = dialog.findViewById(R.id.primesList);
 		ListAdapter adapter = grid.getAdapter();
 		String[] shown = new String[adapter.getCount()];
 		for (int i = 0; i < shown.length; i++) {
