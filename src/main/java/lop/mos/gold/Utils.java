@@ -68,8 +68,6 @@ public class Utils {
 	
 	public static void initDPI(Activity activity){
 
-		DisplayMetrics dm = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		Display display = activity.getWindowManager().getDefaultDisplay();
 
 		Utils.Y_FACTOR = display.getHeight() / 800.0f;
